@@ -1,6 +1,8 @@
 package com.torvato.log.gdt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -14,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import logserver.LogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoggerTest {
@@ -50,6 +56,46 @@ public class PlatformLoggerTest {
     public void registerAndLoginThatDidNotSucceedAreNotReported() {
         logger.LogRegister(state("fail"));
         logger.LogLogin(new Bundle());
+        assertEquals(0, GDTAction.CALLS.size());
+    }
+
+    private static Bundle pay(String money) {
+        Bundle bundle = state("success");
+        bundle.putString("money", money);
+        bundle.putString("order_no_m", "NO1");
+        bundle.putString("order_name", "gem");
+        return bundle;
+    }
+
+    @Test
+    public void successfulPayPostsLinesBeforeAndAfterAndReportsPurchase() throws Exception {
+        LogServer.start();
+        LogServer.LINES.clear();
+        logger.LogPayFinish(pay("6"));
+
+        List<Map<String, String>> lines = LogServer.awaitLines(2);
+        Thread.sleep(300);
+        assertEquals(2, lines.size());
+        String data = lines.get(0).get("data") + lines.get(1).get("data");
+        assertTrue(data.contains("\"type\":\"before\"") && data.contains("\"type\":\"after\""));
+        for (Map<String, String> line : lines) {
+            assertEquals("pay_success", line.get("type"));
+            assertTrue(line.get("data").contains("\"money\":\"6\",\"order_no\":\"NO1\""));
+        }
+        assertEquals(Arrays.asList("logAction PURCHASE {\"value\":600,\"name\":\"gem\"}"), GDTAction.CALLS);
+    }
+
+    @Test
+    public void payWhoseMoneyIsNoNumberPostsOneLineCarryingTheError() throws Exception {
+        LogServer.start();
+        LogServer.LINES.clear();
+        logger.LogPayFinish(pay("six"));
+
+        List<Map<String, String>> lines = LogServer.awaitLines(2);
+        Thread.sleep(300);
+        String data = lines.get(0).get("data") + lines.get(1).get("data");
+        assertEquals(2, data.split("\"error\"", -1).length);
+        assertFalse(data.contains("after"));
         assertEquals(0, GDTAction.CALLS.size());
     }
 

@@ -59,23 +59,25 @@ public class PlatformLoggerTest {
         assertEquals(0, GDTAction.CALLS.size());
     }
 
-    private static Bundle pay(String money) {
+    /** Pays with the given money and gives the two lines that the log server received. */
+    private List<Map<String, String>> payAtLogServer(String money) throws Exception {
+        LogServer.start();
+        LogServer.LINES.clear();
         Bundle bundle = state("success");
         bundle.putString("money", money);
         bundle.putString("order_no_m", "NO1");
         bundle.putString("order_name", "gem");
-        return bundle;
-    }
-
-    @Test
-    public void successfulPayPostsLinesBeforeAndAfterAndReportsPurchase() throws Exception {
-        LogServer.start();
-        LogServer.LINES.clear();
-        logger.LogPayFinish(pay("6"));
+        logger.LogPayFinish(bundle);
 
         List<Map<String, String>> lines = LogServer.awaitLines(2);
         Thread.sleep(300);
         assertEquals(2, lines.size());
+        return lines;
+    }
+
+    @Test
+    public void successfulPayPostsLinesBeforeAndAfterAndReportsPurchase() throws Exception {
+        List<Map<String, String>> lines = payAtLogServer("6");
         String data = lines.get(0).get("data") + lines.get(1).get("data");
         assertTrue(data.contains("\"type\":\"before\"") && data.contains("\"type\":\"after\""));
         for (Map<String, String> line : lines) {
@@ -87,12 +89,7 @@ public class PlatformLoggerTest {
 
     @Test
     public void payWhoseMoneyIsNoNumberPostsOneLineCarryingTheError() throws Exception {
-        LogServer.start();
-        LogServer.LINES.clear();
-        logger.LogPayFinish(pay("six"));
-
-        List<Map<String, String>> lines = LogServer.awaitLines(2);
-        Thread.sleep(300);
+        List<Map<String, String>> lines = payAtLogServer("six");
         String data = lines.get(0).get("data") + lines.get(1).get("data");
         assertEquals(2, data.split("\"error\"", -1).length);
         assertFalse(data.contains("after"));

@@ -207,11 +207,11 @@ public class AccountStore {
 
                 String str = toJson(listAccounts);
 
-                FileWriter fw = new FileWriter(configFile.getAbsolutePath(), false);
+                try (FileWriter fw = new FileWriter(configFile.getAbsolutePath(), false)) {
 
-                fw.write(CipherUtil.encrypt(str,folderName));
+                    fw.write(CipherUtil.encrypt(str,folderName));
 
-                fw.close();
+                }
             }
 
         } catch (IOException e) {
@@ -240,11 +240,11 @@ public class AccountStore {
 
                 String str = toJson(newList);
 
-                FileWriter fw = new FileWriter(configFile.getAbsolutePath(), false);
+                try (FileWriter fw = new FileWriter(configFile.getAbsolutePath(), false)) {
 
-                fw.write(CipherUtil.encrypt(str, folderName));
+                    fw.write(CipherUtil.encrypt(str, folderName));
 
-                fw.close();
+                }
             }
 
         } catch (IOException e) {

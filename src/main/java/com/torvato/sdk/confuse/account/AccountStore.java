@@ -266,7 +266,7 @@ public class AccountStore {
                 itemObject = itemsArray.getJSONObject(i);
                 AccountInfo accountInfo = new AccountInfo();
                 accountInfo.setUname( itemObject.getString("uname"));
-                accountInfo.setVname( itemObject.getString("vname"));
+                accountInfo.setVname( itemObject.optString("vname", null));
                 accountInfo.setPassword(CipherUtil.decrypt(itemObject.getString("pwd"), fileName));
                 listAccount.add(accountInfo);
             }

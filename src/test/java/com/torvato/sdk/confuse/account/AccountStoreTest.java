@@ -61,6 +61,14 @@ public class AccountStoreTest {
     }
 
     @Test
+    public void anAccountWithNoDisplayNameKeepsTheOthersSaved() {
+        AccountStore store = new AccountStore(app);
+        store.saveAccount(app, account("alice", null, "secret1"));
+        store.saveAccount(app, account("bob", "Bob", "secret2"));
+        assertEquals(2, store.loadAccounts(app).size());
+    }
+
+    @Test
     public void removingTheLastAccountLeavesNoneAndClearAllDeletesTheFile() {
         AccountStore store = new AccountStore(app);
         store.saveAccount(app, account("alice", "Alice", "secret1"));

@@ -268,6 +268,9 @@ public class AccountStore {
                 accountInfo.setUname( itemObject.getString("uname"));
                 accountInfo.setVname( itemObject.optString("vname", null));
                 accountInfo.setPassword(CipherUtil.decrypt(itemObject.getString("pwd"), fileName));
+                accountInfo.setStatus(itemObject.optInt("status"));
+                accountInfo.setTimestamp(itemObject.optLong("timestamp"));
+                accountInfo.setExtra(itemObject.optString("extra", null));
                 listAccount.add(accountInfo);
             }
             return listAccount;
@@ -288,6 +291,9 @@ public class AccountStore {
                     itemObject.put("uname", accounts.get(i).getUname());
                     itemObject.put("vname", accounts.get(i).getVname());
                     itemObject.put("pwd", CipherUtil.encrypt(accounts.get(i).getPassword(),getConfigFileName(appContext)));
+                    itemObject.put("status", accounts.get(i).getStatus());
+                    itemObject.put("timestamp", accounts.get(i).getTimestamp());
+                    itemObject.put("extra", accounts.get(i).getExtra());
                     itemsArray.put(itemObject);
                 }
                 json.put("user", itemsArray);

@@ -145,9 +145,9 @@ public class AccountStore {
 
     public String getExternalPath(Context context) {
 
-        String status = android.os.Environment.getExternalStorageState();
-        if (status.equals(android.os.Environment.MEDIA_MOUNTED)) {// 判断SD卡是否存在
-            File external = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+"/");
+        String status = Environment.getExternalStorageState();
+        if (status.equals(Environment.MEDIA_MOUNTED)) {// 判断SD卡是否存在
+            File external = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/");
             try {
                 if (!external.exists() || external.isDirectory()) {
                     external.mkdirs();
@@ -161,9 +161,7 @@ public class AccountStore {
     }
 
     public File openConfigFile(Context context,String configFileName) {
-        File configFile = null;
-
-        configFile = new File(getHiddenDir(context) + File.separator + configFileName);
+        File configFile = new File(getHiddenDir(context) + File.separator + configFileName);
         try {
             if (!configFile.exists()) {
                 configFile.createNewFile();
@@ -300,7 +298,7 @@ public class AccountStore {
                 return json.toString();
             }
         }catch (Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         return null;
     }

@@ -123,7 +123,7 @@ public class LogRequest {
             }
         }
 
-        HttpCallBack halfCallBack = new HttpCallBack() {
+        HttpCallBack dismissingCallBack = new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -147,7 +147,7 @@ public class LogRequest {
 
         };
         MReqPublic.requestFree(mContext, "POST", strUrl, hmParams,
-                halfCallBack);
+                dismissingCallBack);
 
     }
 
